@@ -1,0 +1,35 @@
+package com.ae.network.urlprovider
+
+import com.ae.common.dependencyinjection.app.AppScope
+import java.net.URL
+import javax.inject.Inject
+
+@AppScope
+class ConfigUrlProvider @Inject constructor() : BaseUrlProvider() {
+
+    private val confProds = listOf(
+        "https://app-download.prod-host.example/",
+    )
+
+    private val configUat = "https://app-download.uat-host.example/"
+    init {
+        urlList.addAll(confProds)
+        // The base URL carries a path suffix that host swaps keep.
+        baseUrl = urlList.first() + "ta2prod/"
+    }
+    fun setAndPutLast(index: Int) {
+        // A negative index is not checked, and removeAt throws for it.
+        if (index < urlList.size) {
+            // The list is rebuilt from confProds, so earlier reorderings are discarded. The entry
+            // at index moves last, and its host becomes the base URL host.
+            urlList.clear()
+            urlList.addAll(confProds)
+            val moved = urlList.removeAt(index)
+            urlList.add(moved)
+            val newBaseUrl = baseUrl
+            val currenUrl = URL(baseUrl).host
+            val newAppUrl = URL(urlList.last()).host
+            baseUrl = newBaseUrl.replace(currenUrl, newAppUrl)
+        }
+    }
+}

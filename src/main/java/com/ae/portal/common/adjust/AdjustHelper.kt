@@ -1,0 +1,25 @@
+package com.ae.portal.common.adjust
+
+import android.content.Context
+import com.adjust.sdk.Adjust
+import kotlin.jvm.internal.Ref
+
+class AdjustHelper {
+    fun fetchAdid(context: Context): String {
+        // The holder lets onGoogleAdIdFetched write the chosen id; here it starts and is returned
+        // as the empty string.
+        val adidHolder = Ref.ObjectRef<String>()
+        adidHolder.element = ""
+        return adidHolder.element
+    }
+
+    // Prefers the Google advertising id and falls back to the Adjust id
+    private fun onGoogleAdIdFetched(adidHolder: Ref.ObjectRef<String>, googleAdId: String) {
+        if (googleAdId.isNotEmpty())
+            adidHolder.element = googleAdId
+        else if (Adjust.getAdid() != null) {
+            val adid = Adjust.getAdid()
+            adidHolder.element = adid
+        }
+    }
+}
