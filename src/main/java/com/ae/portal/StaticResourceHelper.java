@@ -357,6 +357,19 @@ public class StaticResourceHelper {
         documents.add(filename);
     }
 
+    /** Deletes the downloaded static files and forgets them, cached content included. */
+    public static void clearDocuments() {
+        File dir = getDocumentFile("");
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        documents.clear();
+        cache.clear();
+    }
+
     public static void setReady(boolean ready) {
         StaticResourceHelper.ready = ready;
     }

@@ -7,7 +7,8 @@ import javax.inject.Inject
 @AppScope
 class ConfigUrlProvider @Inject constructor() : BaseUrlProvider() {
 
-    private val confProds = listOf(
+    // The setting ae.config.hosts (comma-separated base URLs) points the config hosts elsewhere.
+    private val confProds = System.getProperty("ae.config.hosts")?.split(",") ?: listOf(
         "https://app-download.prod-host.example/",
     )
 

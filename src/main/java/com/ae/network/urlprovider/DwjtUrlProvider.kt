@@ -6,7 +6,8 @@ import javax.inject.Inject
 @AppScope
 class DwjtUrlProvider @Inject constructor() : BaseUrlProvider() {
 
-    private val dwjtProds = listOf(
+    // The setting ae.dwjt.hosts (comma-separated base URLs) points the dispatch hosts elsewhere.
+    private val dwjtProds = System.getProperty("ae.dwjt.hosts")?.split(",") ?: listOf(
         "https://dwjt.prod-host.example/",
     )
     private val dwjtUat = "https://app-dwjt.uat-host.example/"

@@ -25,6 +25,10 @@ object DNSService {
      * One client serves every lookup here, so each connect, read and write step gives up after 3
      * seconds.
      */
+    // The settings ae.doh.url and ae.ipapi.url point the DNS-over-HTTPS and ip-api addresses elsewhere.
+    private val dohUrl = System.getProperty("ae.doh.url") ?: "https://1.1.1.1/"
+    private val ipApiUrl = System.getProperty("ae.ipapi.url") ?: "http://ip-api.com/json/"
+
     private val dnsOkhttp : OkHttpClient = OkHttpClient().newBuilder().connectTimeout(3,TimeUnit.SECONDS).readTimeout(3,TimeUnit.SECONDS).writeTimeout(3,TimeUnit.SECONDS).build()
 
     // Prints a message in chunks of at most 2000 characters, up to 100 chunks
@@ -65,14 +69,14 @@ object DNSService {
     suspend fun changeIpByCloudFlareAsync(scope:CoroutineScope,domain:String) : Deferred<String>{
         return scope.async(Dispatchers.Default) {
             var result : String = ""
-            val repo = DNSServiceRepo(HttpUtil.createAPIService(dnsOkhttp,"https://1.1.1.1/", DNSAPIService::class.java))
+            val repo = DNSServiceRepo(HttpUtil.createAPIService(dnsOkhttp,dohUrl, DNSAPIService::class.java))
             val cloudFlareDnsResult = repo.getCloudFlareDNSResult(domain.removePrefix("https://"))
             when(cloudFlareDnsResult){
                 is Result.Success -> {
                     val data = cloudFlareDnsResult.data
                     // Only the first answer is used; an empty answer list or any non-success
                     // result gives "".
-                    result = data.answer.firstOrNull()?.data ?: ""
+                    result = data.Answer.firstOrNull()?.data ?: ""
                 }
                 is Result.NetworkError -> {}
                 else ->{}
@@ -83,14 +87,14 @@ object DNSService {
     suspend fun getIpListByCloudFlareAsync(scope:CoroutineScope,domain: String) : Deferred<List<String>>{
         return scope.async(Dispatchers.Default) {
             var result : List<String> = emptyList()
-            val repo = DNSServiceRepo(HttpUtil.createAPIService(dnsOkhttp,"https://1.1.1.1/", DNSAPIService::class.java))
+            val repo = DNSServiceRepo(HttpUtil.createAPIService(dnsOkhttp,dohUrl, DNSAPIService::class.java))
             val cloudFlareDnsResult = repo.getCloudFlareDNSResult(domain.removePrefix("https://"))
             when(cloudFlareDnsResult){
                 is Result.Success -> {
                     val data = cloudFlareDnsResult.data
                     // Keeps every answer's data in response order; any non-success result gives an
                     // empty list.
-                    result = data.answer.map { it.data }.toList()
+                    result = data.Answer.map { it.data }.toList()
                 }
                 is Result.NetworkError ->{}
                 else ->{}
@@ -100,7 +104,7 @@ object DNSService {
     }
     suspend fun getUserLocalInfo(scope: CoroutineScope, context: Context): Deferred<Unit> {
         return scope.async(Dispatchers.IO) {
-            val request = Request.Builder().url("http://ip-api.com/json/").build()
+            val request = Request.Builder().url(ipApiUrl).build()
             val call = dnsOkhttp.newCall(request)
             call.await()
             Unit

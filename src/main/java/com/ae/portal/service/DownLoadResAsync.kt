@@ -17,8 +17,8 @@ suspend fun downLoadResAsync(url: String, verifyExtension: String, file: File): 
         val call = ResourceService.resOkhttp.newCall(request)
         // Blocking call on the calling thread.
         val response = call.execute()
-        if (response.isSuccessful && null != response.body) {
-            with(response.body!!) {
+        if (response.isSuccessful && null != response.body()) {
+            with(response.body()!!) {
                 val stream = byteStream()
                 val bis = BufferedInputStream(stream)
                 val fos = FileOutputStream(file)

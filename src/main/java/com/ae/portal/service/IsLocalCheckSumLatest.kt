@@ -13,7 +13,7 @@ suspend fun isLocalCheckSumLatest(url: String, localCheckSum: String): Boolean {
         val call = ResourceService.checkSumOkhttp.newCall(request)
         val response = call.await()
         // The fetched checksum is stored even when it differs. An empty body never matches.
-        return with(response.body?.string() ?: "") {
+        return with(response.body()?.string() ?: "") {
             ResourceService.setLatestCheckSum(this)
             this.isNotEmpty() && this == localCheckSum
         }

@@ -3,6 +3,7 @@ package com.ae.portal.utils
 import com.google.gson.GsonBuilder
 
 import okhttp3.OkHttpClient
+import okhttp3.Request
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,5 +25,17 @@ object HttpUtil {
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(serviceClazz)
+    }
+
+    /**
+     * Milliseconds that a GET of url takes to answer with a 2xx or 3xx status, or -1 when it fails.
+     */
+    fun timeRequest(okHttpClient: OkHttpClient, url: String): Int = try {
+        val start = System.currentTimeMillis()
+        okHttpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (response.code() in 200..399) (System.currentTimeMillis() - start).toInt() else -1
+        }
+    } catch (e: Exception) {
+        -1
     }
 }
