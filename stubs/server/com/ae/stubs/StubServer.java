@@ -57,8 +57,8 @@ public final class StubServer {
     }
 
     /** Answers path with this status and body instead of the data files, until the next start(). */
-    public void route(String path, int status, String body) {
-        routes.put(path, body.getBytes(StandardCharsets.UTF_8));
+    public void route(String path, int status, byte[] body) {
+        routes.put(path, body);
         statuses.put(path, status);
     }
 

@@ -26,12 +26,15 @@ class AeWebViewClient(private val activity: MainActivity) : WebViewClient() {
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         val url = request.url.toString()
-        StaticResourceHelper.getResourceContent(url)?.let {
-            return response(StaticResourceHelper.getMimeType(request.url.path ?: "/") ?: "text/html", Utils.readFully(it))
-        }
+        // A queued ajax request goes to its server with the method and body that the page sent.
         val ajax = ajaxRequests.remove(url)
-        // Other requests than queued ajax and page loads go to the WebView itself.
-        if (ajax == null && !(request.isForMainFrame && request.method == "GET")) return null
+        if (ajax == null) {
+            StaticResourceHelper.getResourceContent(url)?.let {
+                return response(StaticResourceHelper.getMimeType(request.url.path ?: "/") ?: "text/html", Utils.readFully(it))
+            }
+            // Other requests than page loads go to the WebView itself.
+            if (!(request.isForMainFrame && request.method == "GET")) return null
+        }
         return try {
             val method = ajax?.method?.uppercase() ?: request.method
             val body = if (ajax == null || method == "GET" || method == "HEAD") null else RequestBody.create(null, ajax.body ?: "")

@@ -3,14 +3,11 @@ package com.ae.portal
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
@@ -33,15 +30,15 @@ class AppStart {
         println("Stand-in servers at ${startServers().base}")
         val landing = launchApp().get()
         screen("Launcher screen", landing.window.decorView, "landing")
-        idleUntil("the main screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val main = openMain().get()
         screen("Launcher screen at the end of the start-up flow", landing.window.decorView, "landing-done")
 
-        val main = launchMain().get()
         idleUntil("the page") { shadowOf(main.binding.webview).lastLoadedUrl != null }
         println("WebView URL: ${shadowOf(main.binding.webview).lastLoadedUrl}")
         screen("Main screen", main.window.decorView, "main")
 
         tap(main.binding.floatButton)
+        idleUntil("the menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
         dialog("Function menu", "menu")
         clickItem(2)
         idleUntil("the log dialog") { main.supportFragmentManager.fragments.any { it is com.ae.portal.dialogs.LogDialogFragment } }
@@ -49,23 +46,10 @@ class AppStart {
         ShadowDialog.getLatestDialog().dismiss()
 
         tap(main.binding.floatButton)
+        val menu = latestDialog()
         clickItem(4)
-        idleUntil("the line picker") { ShadowDialog.getLatestDialog()?.let { it.isShowing && (it as? AlertDialog)?.listView?.count == 2 && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle) != null } == true }
+        idleUntil("the line picker") { ShadowDialog.getLatestDialog() !== menu }
         dialog("Line picker", "picker")
-    }
-
-    private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        val location = IntArray(2).also { view.getLocationOnScreen(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, location[0] + 5f, location[1] + 5f, 0))
-        }
-        idleUntil("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-    }
-
-    private fun clickItem(position: Int) {
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
     }
 
     private fun dialog(title: String, png: String) {
