@@ -2,14 +2,21 @@ package com.ae.portal.common.adjust
 
 import android.content.Context
 import com.adjust.sdk.Adjust
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlin.jvm.internal.Ref
 
 class AdjustHelper {
     fun fetchAdid(context: Context): String {
-        // The holder lets onGoogleAdIdFetched write the chosen id; here it starts and is returned
-        // as the empty string.
+        // The holder lets onGoogleAdIdFetched write the chosen id: the Google advertising id, else
+        // Adjust's id, else the empty string.
         val adidHolder = Ref.ObjectRef<String>()
         adidHolder.element = ""
+        val googleAdId = try {
+            AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+        onGoogleAdIdFetched(adidHolder, googleAdId)
         return adidHolder.element
     }
 
