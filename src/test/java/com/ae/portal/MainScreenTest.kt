@@ -60,8 +60,14 @@ class MainScreenTest {
     private fun awaitNewDialog(previous: Any?) = idleUntil("a dialog") { ShadowDialog.getLatestDialog().let { it !== previous && it.isShowing } }
 
     @Test
-    fun webViewLoadsTheHomeDomain() {
+    fun webViewLoadsTheHomeDomainWithTheProgressBarFollowingIt() {
         assertEquals(home, shadowOf(main.binding.webview).lastLoadedUrl)
+        val chrome = shadowOf(main.binding.webview).webChromeClient!!
+        val bar = main.binding.webviewProgress
+        chrome.onProgressChanged(main.binding.webview, 40)
+        idleUntil("progress 40") { bar.progress == 40 && bar.visibility == View.VISIBLE }
+        chrome.onProgressChanged(main.binding.webview, 100)
+        idleUntil("the bar to hide") { bar.visibility == View.GONE }
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.ae.portal
 
 import androidx.appcompat.app.AppCompatActivity
 import com.ae.stubs.StubServer
+import com.android.volley.toolbox.StringRequest
 import java.io.File
 import java.net.MalformedURLException
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,6 +47,14 @@ class SnapshotDownloadTest {
         download("${server.base}res/evil.zip")
         assertTrue(StaticResourceHelper.getDocumentFile("ok.txt").isFile)
         assertFalse(File(app.filesDir, "evil.txt").exists())
+    }
+
+    @Test
+    fun requestQueueFetchesThroughOkHttpStack() {
+        var answer: String? = null
+        app.requestQueue.add(StringRequest("${server.base}res/checksum.txt", { answer = it }, { answer = it.toString() }))
+        idleUntil("the answer") { answer != null }
+        assertEquals(server.checkSum(), answer)
     }
 
     @Test
