@@ -62,6 +62,12 @@ public final class StubServer {
         statuses.put(path, status);
     }
 
+    /** The config of stubs/data with one string field set to value, for route(). */
+    public byte[] config(String key, String value) throws IOException {
+        return new String(data("config.json"), StandardCharsets.UTF_8)
+                .replaceAll("\"" + key + "\": \"[^\"]*\"", "\"" + key + "\": \"" + value + "\"").getBytes(StandardCharsets.UTF_8);
+    }
+
     public String checkSum() throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(zip)) {

@@ -3,15 +3,20 @@ package com.ae.portal
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.ae.portal.repo.AppRepo
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -27,34 +32,61 @@ class AppStart {
 
     @Test
     fun start() {
-        println("Stand-in servers at ${startServers().base}")
+        val server = startServers()
+        println("Stand-in servers at ${server.base}")
         val landing = launchApp().get()
         screen("Launcher screen", landing.window.decorView, "landing")
-        val main = openMain().get()
+        val controller = openMain()
+        val main = controller.get()
         screen("Launcher screen at the end of the start-up flow", landing.window.decorView, "landing-done")
+        println("Device id (AES-encrypted Android ID): ${AppRepo.deviceUUID}")
+        println("Static resources: ${StaticResourceHelper.getDocuments().map { it.toString() }.sorted()}")
 
-        idleUntil("the page") { shadowOf(main.binding.webview).lastLoadedUrl != null }
-        println("WebView URL: ${shadowOf(main.binding.webview).lastLoadedUrl}")
         screen("Main screen", main.window.decorView, "main")
-
         tap(main.binding.floatButton)
-        idleUntil("the menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        dialog("Function menu", "menu")
+        val menu = awaitDialog(null, "Function menu", "menu")
         clickItem(2)
-        idleUntil("the log dialog") { main.supportFragmentManager.fragments.any { it is com.ae.portal.dialogs.LogDialogFragment } }
-        dialog("Logs", "logs")
-        ShadowDialog.getLatestDialog().dismiss()
-
+        val logs = awaitDialog(menu, "Logs", "logs")
+        logs.dismiss()
         tap(main.binding.floatButton)
-        val menu = latestDialog()
         clickItem(4)
-        idleUntil("the line picker") { ShadowDialog.getLatestDialog() !== menu }
-        dialog("Line picker", "picker")
+        awaitDialog(latestDialog(), "Line picker", "picker").dismiss()
+        tap(main.binding.floatButton)
+        clickItem(3)
+        println("Open in browser: ${shadowOf(app).nextStartedActivity}")
+
+        AppRepo.setDomainUrl(server.base.replace("127.0.0.1", "127.0.0.2"))
+        controller.pause().stop().start().resume()
+        awaitDialog(ShadowDialog.getLatestDialog(), "Site health: the home domain does not answer", "unhealthy").dismiss()
+        tap(main.binding.floatButton)
+        clickItem(1)
+        idleUntil("the restart") { shadowOf(app).peekNextStartedActivity() != null }
+        println("Cache cleared (static resources: ${StaticResourceHelper.getDocuments()}), restart: ${shadowOf(app).nextStartedActivity}")
+
+        for ((title, config) in listOf(
+            "Launcher: the config host fails" to "down".toByteArray(),
+            "Launcher: a newer version" to server.config("latestVersion", "9.0.0"),
+            "Launcher: a forced update" to server.config("forceVersion", "9.0.0")
+        )) {
+            server.route("/ta2prod/config.json", if (config.size < 10) 500 else 200, config)
+            val before = ShadowDialog.getLatestDialog()
+            launchApp()
+            awaitDialog(before, title, title.substringAfter(": ").replace(' ', '-'))
+        }
+
+        println("== DNS ==")
+        println("   portal.stub.example (not in the system's DNS): ${AeDns.getInstance().lookup("portal.stub.example")}")
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        StaticResourceHelper.download(activity.supportFragmentManager, listOf("${server.base}res/static.zip", "${server.base}missing/gone.js"))
+        idleUntil("the download") { activity.supportFragmentManager.findFragmentByTag("Download") == null }
+        shadowOf(Looper.getMainLooper()).idle()
+        println("== Snapshot download ==\n   static files now: ${StaticResourceHelper.getDocuments().map { it.toString() }.sorted()}")
     }
 
-    private fun dialog(title: String, png: String) {
-        val dialog: Dialog = ShadowDialog.getLatestDialog()
-        screen(title, dialog.window!!.decorView, png)
+    private fun awaitDialog(previous: Dialog?, title: String, png: String): Dialog {
+        idleUntil(title) { ShadowDialog.getLatestDialog().let { it !== previous && it?.isShowing == true } }
+        return ShadowDialog.getLatestDialog().also { screen(title, it.window!!.decorView, png) }
     }
 
     private fun screen(title: String, root: View, png: String) {
@@ -73,7 +105,7 @@ class AppStart {
             is WebView -> println("   [WebView] ${shadowOf(view).lastLoadedUrl}")
             is TextView -> if (view.text.isNotEmpty()) println("   ${view.text.toString().replace("\n", "\n   ")}")
             is ListView -> for (i in 0 until view.adapter.count) println("   - ${view.adapter.getItem(i)}")
-            is android.widget.ProgressBar -> println("   [progress ${view.progress}%]")
+            is ProgressBar -> println("   [progress ${view.progress}%]")
             is DraggableImageView -> println("   [menu button]")
         }
         if (view is ViewGroup && view !is ListView) for (i in 0 until view.childCount) describe(view.getChildAt(i))

@@ -53,9 +53,6 @@ class LandingFlowTest {
 
     private fun DialogFragment.text(id: Int): TextView = requireDialog().findViewById(id)
 
-    private fun config(key: String, value: String) = File("stubs/data/config.json").readText()
-        .replace("\${base}", server.base).replace(Regex("\"$key\": \"[^\"]*\""), "\"$key\": \"$value\"").toByteArray()
-
     @Test
     fun launcherShowsVersionsAndCountsUpToTheMainScreen() {
         val activity = launchApp().get()
@@ -88,7 +85,7 @@ class LandingFlowTest {
 
     @Test
     fun optionalUpdateOpensTheDownloadOrGoesOnToTheMainScreen() {
-        server.route("/ta2prod/config.json", 200, config("latestVersion", "9.0.0"))
+        server.route("/ta2prod/config.json", 200, server.config("latestVersion", "9.0.0"))
         val activity = launchApp().get()
         val dialog = awaitDialog<CustomDialogFragment>(activity)
         assertEquals("Upgrade", dialog.text(R.id.txtTitle).text)
@@ -106,7 +103,7 @@ class LandingFlowTest {
 
     @Test
     fun forcedUpdateHasNoCancelAndGoesNoFurther() {
-        server.route("/ta2prod/config.json", 200, config("forceVersion", "9.0.0"))
+        server.route("/ta2prod/config.json", 200, server.config("forceVersion", "9.0.0"))
         val activity = launchApp().get()
         val dialog = awaitDialog<CustomDialogFragment>(activity)
         assertEquals(View.GONE, dialog.requireDialog().findViewById<View>(R.id.groupCancel).visibility)

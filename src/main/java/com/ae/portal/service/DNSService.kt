@@ -21,14 +21,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object DNSService {
-    /**
-     * One client serves every lookup here, so each connect, read and write step gives up after 3
-     * seconds.
-     */
     // The settings ae.doh.url and ae.ipapi.url point the DNS-over-HTTPS and ip-api addresses elsewhere.
     private val dohUrl = System.getProperty("ae.doh.url") ?: "https://1.1.1.1/"
     private val ipApiUrl = System.getProperty("ae.ipapi.url") ?: "http://ip-api.com/json/"
 
+    /**
+     * One client serves every lookup here, so each connect, read and write step gives up after 3
+     * seconds.
+     */
     private val dnsOkhttp : OkHttpClient = OkHttpClient().newBuilder().connectTimeout(3,TimeUnit.SECONDS).readTimeout(3,TimeUnit.SECONDS).writeTimeout(3,TimeUnit.SECONDS).build()
 
     // Prints a message in chunks of at most 2000 characters, up to 100 chunks
