@@ -12,8 +12,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ae.portal.repo.AppRepo
+import com.ae.portal.service.DNSService
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +78,12 @@ class AppStart {
 
         println("== DNS ==")
         println("   portal.stub.example (not in the system's DNS): ${AeDns.getInstance().lookup("portal.stub.example")}")
+        runBlocking {
+            println("   changeIpByCloudFlareAsync: ${DNSService.changeIpByCloudFlareAsync(this, "https://portal.stub.example").await()}")
+            println("   getLocalAccessIP(https://localhost): ${DNSService.getLocalAccessIP("https://localhost")}")
+            DNSService.getUserLocalInfo(this, app).await()
+            println("   getUserLocalInfo: ip-api answered")
+        }
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         StaticResourceHelper.download(activity.supportFragmentManager, listOf("${server.base}res/static.zip", "${server.base}missing/gone.js"))
