@@ -1,8 +1,11 @@
 package com.ae.portal
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -94,14 +97,25 @@ class AppStart {
 
     private fun awaitDialog(previous: Dialog?, title: String, png: String): Dialog {
         idleUntil(title) { ShadowDialog.getLatestDialog().let { it !== previous && it?.isShowing == true } }
-        return ShadowDialog.getLatestDialog().also { screen(title, it.window!!.decorView, png) }
+        return ShadowDialog.getLatestDialog().also { dialog ->
+            // as on a phone: the dialog over its dimmed activity
+            val activity = generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().first()
+            screen(title, dialog.window!!.decorView, png, activity.window.decorView, dialog.window!!.attributes.dimAmount)
+        }
     }
 
-    private fun screen(title: String, root: View, png: String) {
+    private fun screen(title: String, root: View, png: String, under: View? = null, dim: Float = 0f) {
         println("== $title ==")
         describe(root)
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val back = under ?: root
+        val bitmap = Bitmap.createBitmap(maxOf(back.width, 1), maxOf(back.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        if (under != null) {
+            under.draw(canvas)
+            canvas.drawColor(Color.argb((dim * 255).toInt(), 0, 0, 0))
+            canvas.translate((under.width - root.width) / 2f, (under.height - root.height) / 2f)
+        }
+        root.draw(canvas)
         val file = File("target/screens/$png.png").apply { parentFile.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   (picture: $file)")
