@@ -60,8 +60,11 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
                     continue;
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                Utils.copyFile(zipInputStream, fileOutputStream);
-                IOUtils.close(fileOutputStream);
+                try {
+                    Utils.copyFile(zipInputStream, fileOutputStream);
+                } finally {
+                    IOUtils.close(fileOutputStream);
+                }
                 StaticResourceHelper.putDocument(nextEntry.getName());
             }
         } catch (Exception exception) {

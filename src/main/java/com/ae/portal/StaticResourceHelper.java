@@ -107,7 +107,7 @@ public class StaticResourceHelper {
                                     taskMap.put(baseUrl + fileKey, new SnapShotTaskData(contentLength, ""));
                                     stringSet.add(baseUrl + fileKey);
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
                                 throwable = e;
                                 Log.e(TAG, "fetchSnapshotList", e);
                             }

@@ -20,6 +20,7 @@ import com.ae.portal.viewmodel.LandingViewModel
 import com.ae.stubs.StubServer
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -145,6 +146,8 @@ class LandingFlowTest {
         assertEquals(FlowStatusType.ResDownloadError, runBlocking { viewModel.resourceDownloadAsync("old").await() })
         assertFalse(File(app.filesDir, "evil.txt").exists())
         assertEquals("old", app.checkSumNew)
+        val openFiles = File("/proc/self/fd").listFiles()!!.map { runCatching { Files.readSymbolicLink(it.toPath()).toString() }.getOrDefault("") }
+        assertEquals(emptyList<String>(), openFiles.filter { it.contains("res.zip") })
     }
 
     @Test

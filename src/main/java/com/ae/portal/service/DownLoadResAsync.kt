@@ -26,24 +26,27 @@ suspend fun downLoadResAsync(url: String, verifyExtension: String, file: File): 
                 val buffer = ByteArray(1024 * 16)
                 val downLoadStartTime = System.currentTimeMillis()
                 var sendMsgStartTime = System.currentTimeMillis()
-                while ({ len = stream.read(buffer);len }() > 0) {
-                    fos.write(buffer, 0, len)
+                try {
+                    while ({ len = stream.read(buffer);len }() > 0) {
+                        fos.write(buffer, 0, len)
 
-                    val timeSpan = System.currentTimeMillis() - sendMsgStartTime
-                    val downloadTimeSpan = (System.currentTimeMillis() - downLoadStartTime) / 1000
-                    if (timeSpan >= 200) {
-                        sendMsgStartTime = System.currentTimeMillis()
+                        val timeSpan = System.currentTimeMillis() - sendMsgStartTime
+                        val downloadTimeSpan = (System.currentTimeMillis() - downLoadStartTime) / 1000
+                        if (timeSpan >= 200) {
+                            sendMsgStartTime = System.currentTimeMillis()
+                        }
+                        // Checked only after each read, in whole seconds, so it trips at the first
+                        // chunk past 31 s.
+                        if (downloadTimeSpan > 30) {
+                            throw Exception("Download Timeout")
+                        }
                     }
-                    // Checked only after each read, in whole seconds, so it trips at the first
-                    // chunk past 31 s.
-                    if (downloadTimeSpan > 30) {
-                        throw Exception("Download Timeout")
-                    }
+                    fos.flush()
+                } finally {
+                    fos.close()
+                    stream.close()
+                    bis.close()
                 }
-                fos.flush()
-                fos.close()
-                stream.close()
-                bis.close()
                 return file
             }
         }

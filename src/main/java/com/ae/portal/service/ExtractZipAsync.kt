@@ -10,8 +10,9 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
 suspend fun extractZipAsync(zipFile: File): String {
+    var zipStream: ZipInputStream? = null
     try {
-        val zipStream = ZipInputStream(FileInputStream(zipFile))
+        zipStream = ZipInputStream(FileInputStream(zipFile))
         var zipEntry: ZipEntry? = null
 
         while ({ zipEntry = zipStream.nextEntry;zipEntry }() != null) {
@@ -30,9 +31,7 @@ suspend fun extractZipAsync(zipFile: File): String {
                     targetFile.mkdirs()
                 }
             } else {
-                val fos = FileOutputStream(targetFile)
-                Utils.copyFile(zipStream, fos)
-                fos.close()
+                FileOutputStream(targetFile).use { fos -> Utils.copyFile(zipStream, fos) }
 
                 // Only file entries are registered, not directories.
                 StaticResourceHelper.putDocument(zipEntryName)
@@ -45,6 +44,8 @@ suspend fun extractZipAsync(zipFile: File): String {
     } catch (ex: Exception) {
         // Returns the exception message. Success returns an empty string.
         return ex.message ?: ""
+    } finally {
+        zipStream?.close()
     }
     return ""
 }

@@ -229,7 +229,7 @@ class LandingActivity : Hilt_LandingActivity() {
                         delay(300)
                         val first = Intent(mContext, MainActivity::class.java)
                         mContext?.apply {
-                            first.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            first.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             startActivity(first)
                         }
                         finish()
