@@ -8,14 +8,12 @@ open class BaseUrlProvider {
 
     fun changeToNext(): Boolean {
         return if (hasNext()) {
-            val newBaseUrl = baseUrl
-            val currenUrl = URL(baseUrl).host
-            val next: String
-            next = urlList[urlList.indexOfFirst {
+            val currentHost = URL(baseUrl).host
+            val next = urlList[urlList.indexOfFirst {
                 URL(it).host == URL(baseUrl).host
             } + 1]
-            val newAppUrl = URL(next).host
-            baseUrl = newBaseUrl.replace(currenUrl, newAppUrl)
+            val nextHost = URL(next).host
+            baseUrl = baseUrl.replace(currentHost, nextHost)
             true
         } else {
             false

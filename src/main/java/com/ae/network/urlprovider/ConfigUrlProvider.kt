@@ -27,10 +27,9 @@ class ConfigUrlProvider @Inject constructor() : BaseUrlProvider() {
             urlList.addAll(confProds)
             val moved = urlList.removeAt(index)
             urlList.add(moved)
-            val newBaseUrl = baseUrl
-            val currenUrl = URL(baseUrl).host
-            val newAppUrl = URL(urlList.last()).host
-            baseUrl = newBaseUrl.replace(currenUrl, newAppUrl)
+            val currentHost = URL(baseUrl).host
+            val movedHost = URL(urlList.last()).host
+            baseUrl = baseUrl.replace(currentHost, movedHost)
         }
     }
 }
