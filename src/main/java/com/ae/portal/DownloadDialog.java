@@ -92,7 +92,7 @@ public class DownloadDialog extends DialogFragment {
         }
 
         @Override
-        public void onOnProgressUpdate(int downloadBytes, double kbPerSec) {
+        public void onDownloadProgress(int downloadBytes, double kbPerSec) {
             downloadedBytes += downloadBytes;
             String speed = kbPerSec < 0 ? "" : String.format(Locale.US, " (%.1f KB/s)", kbPerSec);
             showProgress(String.format(Locale.US, "%s: %d KB%s", filename, downloadedBytes / 1024, speed));

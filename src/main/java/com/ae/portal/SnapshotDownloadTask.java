@@ -25,7 +25,7 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
 
     public abstract void onBeginDownload(String filename);
 
-    public abstract void onOnProgressUpdate(int downloadBytes, double kbPerSec);
+    public abstract void onDownloadProgress(int downloadBytes, double kbPerSec);
 
     public abstract void onExtractZip();
 
@@ -39,7 +39,6 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
     private void extractZip(File zipfile) throws Exception {
         ZipInputStream zipInputStream = null;
         try {
-            new StringBuilder().append("extractZip ").append(zipfile.getName());
             onExtractZip();
             zipInputStream = new ZipInputStream(new FileInputStream(zipfile));
             ZipEntry nextEntry;
@@ -67,8 +66,6 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
                 }
                 StaticResourceHelper.putDocument(nextEntry.getName());
             }
-        } catch (Exception exception) {
-            throw exception;
         } finally {
             IOUtils.close(zipInputStream);
         }
@@ -96,9 +93,7 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
             urlConnection.setReadTimeout(5 * 1000);
             urlConnection.addRequestProperty("user-agent", "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/78.0.3904.108 Mobile Safari/537.36");
             inputStream = urlConnection.getInputStream();
-            String etag = urlConnection.getHeaderField("etag");
             int contentLength = urlConnection.getContentLength();
-            new StringBuilder().append("url=").append(this.url).append(" etag=").append(etag).append(" content-length=").append(contentLength);
 
             File outputFile = StaticResourceHelper.getDocumentFile(filename);
 
@@ -110,22 +105,22 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
             int downloadBytes = 0;
             long updateHandlerTimeThreshold = 200;
             long lastHandlerTime = System.currentTimeMillis();
-            long lastDownloadHandlerTime = System.currentTimeMillis();
+            long downloadStartTime = System.currentTimeMillis();
 
             while ((count = inputStream.read(buff)) > 0) {
                 fileOutputStream.write(buff, 0, count);
                 downloadBytes += count;
-                long tempTime = System.currentTimeMillis() - lastHandlerTime;
+                long sinceLastUpdate = System.currentTimeMillis() - lastHandlerTime;
                 // seconds elapsed since the download started
-                long delta = (System.currentTimeMillis() - lastDownloadHandlerTime) / 1000;
-                if (tempTime >= updateHandlerTimeThreshold) {
+                long delta = (System.currentTimeMillis() - downloadStartTime) / 1000;
+                if (sinceLastUpdate >= updateHandlerTimeThreshold) {
                     lastHandlerTime = System.currentTimeMillis();
-                    speed = downloadBytes / (tempTime / 1000.0) / 1024.0;
+                    speed = downloadBytes / (sinceLastUpdate / 1000.0) / 1024.0;
                     downloadBytes = 0;
-                    onOnProgressUpdate(count, speed);
+                    onDownloadProgress(count, speed);
                 } else {
                     speed = -1;
-                    onOnProgressUpdate(count, speed);
+                    onDownloadProgress(count, speed);
                 }
                 if (delta > downloadTimeout) {
                     throw new Exception("Download Timeout");
@@ -146,7 +141,6 @@ public abstract class SnapshotDownloadTask extends AsyncTask<Void, Void, String>
             return filename;
 
         } catch (Exception e) {
-            new StringBuilder().append("DownloadTask ").append(this.url);
             onError(filename, e.getMessage());
             return null;
         } finally {
