@@ -3,11 +3,9 @@ package com.ae.portal;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import java.util.ArrayList;
-
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class PostInterceptJSInterface {
     public static final String TAG = "PostJSInterface";
@@ -50,17 +48,15 @@ public class PostInterceptJSInterface {
         Document document = Jsoup.parse(str);
         document.outputSettings().prettyPrint(true);
 
-        ArrayList elementsByTag = document.getElementsByTag("head");
+        Elements elementsByTag = document.getElementsByTag("head");
         if (elementsByTag.size() > 0)
-            ((Element) elementsByTag.get(0)).prepend(mInterceptHeader);
-        String html = document.toString();
+            elementsByTag.get(0).prepend(mInterceptHeader);
 
-        return html;
+        return document.toString();
     }
 
     @JavascriptInterface
     public void customAjax(String url, String method, String body) {
-        new StringBuilder().append("Submit data: ").append(url).append(" ").append(method).append(" ").append(body);
         this.mWebViewClient.queueAjaxRequest(url, new AjaxRequestContents(method, body));
     }
 }
