@@ -74,14 +74,14 @@ public class StaticResourceHelper {
             callback.onFileListResult(new ArrayList<>(), new HashMap<>(), e);
             return;
         }
-        final String path = url.getPath().startsWith("/") ? "" : "/";
-        final String path2 = url.getPath().endsWith("/") ? "" : "/";
+        final String leadingSlash = url.getPath().startsWith("/") ? "" : "/";
+        final String trailingSlash = url.getPath().endsWith("/") ? "" : "/";
         final String baseUrl = "https://" +
                 url.getHost() +
                 "/snapshot" +
-                path +
+                leadingSlash +
                 url.getPath() +
-                path2;
+                trailingSlash;
         final String requestUrl = baseUrl + "snapshot.txt";
         StringRequest request = new StringRequest(Request.Method.GET, requestUrl,
                 new Response.Listener<String>() {
@@ -145,8 +145,7 @@ public class StaticResourceHelper {
             return null;
         }
         File filesDir = application.getFilesDir();
-        File file = new File(filesDir, "static/" + filename);
-        return file;
+        return new File(filesDir, "static/" + filename);
     }
 
     public static String getMimeType(String filename) {
@@ -345,7 +344,7 @@ public class StaticResourceHelper {
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public static Set getDocuments() {
+    public static Set<String> getDocuments() {
         return documents;
     }
 

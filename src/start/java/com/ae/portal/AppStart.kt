@@ -45,7 +45,7 @@ class AppStart {
         val main = controller.get()
         screen("Launcher screen at the end of the start-up flow", landing.window.decorView, "landing-done")
         println("Device id (AES-encrypted Android ID): ${AppRepo.deviceUUID}")
-        println("Static resources: ${StaticResourceHelper.getDocuments().map { it.toString() }.sorted()}")
+        println("Static resources: ${StaticResourceHelper.getDocuments().sorted()}")
 
         screen("Main screen", main.window.decorView, "main")
         tap(main.binding.floatButton)
@@ -93,7 +93,7 @@ class AppStart {
         StaticResourceHelper.download(activity.supportFragmentManager, listOf("${server.base}res/static.zip", "${server.base}missing/gone.js"))
         idleUntil("the download") { activity.supportFragmentManager.findFragmentByTag("Download") == null }
         shadowOf(Looper.getMainLooper()).idle()
-        println("== Snapshot download ==\n   static files now: ${StaticResourceHelper.getDocuments().map { it.toString() }.sorted()}")
+        println("== Snapshot download ==\n   static files now: ${StaticResourceHelper.getDocuments().sorted()}")
     }
 
     private fun awaitDialog(previous: Dialog?, title: String, png: String): Dialog {
