@@ -31,8 +31,7 @@ class DeviceHelper {
         withContext(Dispatchers.Default) {
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
             if (!adInfo.isLimitAdTrackingEnabled && adInfo.id != "00000000-0000-0000-0000-000000000000") {
-                val gAdId = adInfo.id
-                return@withContext AESCryptUtil.encrypt(gAdId ?: "", encryptKey)
+                return@withContext AESCryptUtil.encrypt(adInfo.id ?: "", encryptKey)
             }
             ""
         }

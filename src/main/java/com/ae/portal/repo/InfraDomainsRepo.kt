@@ -5,7 +5,6 @@ import com.ae.portal.remote.AppConfigService
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import retrofit2.Response
 
 class InfraDomainsRepo(private val infraService: AppConfigService) {
 
@@ -16,12 +15,10 @@ class InfraDomainsRepo(private val infraService: AppConfigService) {
 
     suspend fun fetchDomainsInfoOfU8cp8(): Result = withContext(Dispatchers.IO) {
         return@withContext try {
-            val domainsInfoResponse: Response<*> = infraService.getDomainsInfoOfU8cp8()
+            val domainsInfoResponse = infraService.getDomainsInfoOfU8cp8()
             // A non-2xx status or a null body both give Failure, so Success always holds a body.
             if (domainsInfoResponse.isSuccessful && domainsInfoResponse.body() != null) {
-                // A body of another type throws ClassCastException here, which the catch below
-                // turns into Failure.
-                Result.Success(domainsInfoResponse.body()!! as DispatchDomainData)
+                Result.Success(domainsInfoResponse.body()!!)
             } else {
                 Result.Failure
             }
@@ -35,9 +32,9 @@ class InfraDomainsRepo(private val infraService: AppConfigService) {
 
     suspend fun getDomainList(jsonName: String): Result = withContext(Dispatchers.IO) {
         return@withContext try {
-            val domainListResult: Response<*> = infraService.getDispatchDomainNew(jsonName)
+            val domainListResult = infraService.getDispatchDomainNew(jsonName)
             if (domainListResult.isSuccessful && domainListResult.body() != null) {
-                Result.Success(domainListResult.body()!! as DispatchDomainData)
+                Result.Success(domainListResult.body()!!)
             } else {
                 Result.Failure
             }

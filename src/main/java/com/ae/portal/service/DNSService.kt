@@ -59,8 +59,7 @@ object DNSService {
         var result = ""
         try {
             val inetAddress = InetAddress.getByName(domain.removePrefix("https://"))
-            val ipAddr = inetAddress.hostAddress
-            result = ipAddr
+            result = inetAddress.hostAddress
         } catch (e: Exception) {
             result = ""
         }

@@ -227,10 +227,10 @@ class LandingActivity : Hilt_LandingActivity() {
                     // Once the bar is full, move on to the main screen
                     if (binding.landingProgress.progress == 100) {
                         delay(300)
-                        val first = Intent(mContext, MainActivity::class.java)
+                        val mainIntent = Intent(mContext, MainActivity::class.java)
                         mContext?.apply {
-                            first.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            startActivity(first)
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            startActivity(mainIntent)
                         }
                         finish()
                     }
@@ -270,7 +270,7 @@ class LandingActivity : Hilt_LandingActivity() {
                     callBack(binding.txtCancel.id)
                 }.launchIn(lifecycleScope)
             }
-        }).showNow(supportFragmentManager, "MessageDailog")
+        }).showNow(supportFragmentManager, "MessageDialog")
     }
 
     // Back navigation is disabled on this screen

@@ -25,8 +25,7 @@ class AdjustHelper {
         if (googleAdId.isNotEmpty())
             adidHolder.element = googleAdId
         else if (Adjust.getAdid() != null) {
-            val adid = Adjust.getAdid()
-            adidHolder.element = adid
+            adidHolder.element = Adjust.getAdid()
         }
     }
 }
